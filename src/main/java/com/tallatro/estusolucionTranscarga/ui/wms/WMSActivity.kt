@@ -104,6 +104,8 @@ class WMSActivity : AppCompatActivity() {
 
         binding.btnEnviarTodo.setOnClickListener { enviarTodoListado() }
 
+        binding.btnCamara.setOnClickListener { scanner?.initiateScan() }
+
         // ----------------------------------------------------------------------------------------
     }
 
