@@ -162,7 +162,7 @@ public class HttpTransportSE {
     }
     String value = text.toString();
     return value.trim().isEmpty() ? new SoapObject(namespace, name)
-        : new SoapPrimitive(namespace, name, value);
+        : new SoapPrimitive(value);
   }
 
   private static String faultText(SoapObject fault) {
