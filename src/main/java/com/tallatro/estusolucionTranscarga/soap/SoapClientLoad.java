@@ -5,6 +5,7 @@ import com.tallatro.estusolucionTranscarga.modelos.RotuloImp;
 import com.tallatro.estusolucionTranscarga.utilidades.ApiResponseCallback;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.ksoap2.SoapEnvelope;
@@ -29,15 +30,18 @@ public class SoapClientLoad {
      * Timeout for HttpTransportSE in milliseconds, here 30 seconds.
      */
     private static final int timeout = 30000;
+    /**
+     * Runs each call on an idle worker or a new one; a worker left idle for a minute ends.
+     */
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
 
     /**
      * Sends a guide to a load. Success carries the response text as returned, whatever it says;
      * only a missing response or an exception goes to onError.
      */
     public static void loadGuide(String strPedido, String strCodCargue, int intCodUsu, String urlString, final ApiResponseCallback<String> callback) {
-        // A new single-thread executor per call, so concurrent calls run in parallel and their
-        // callbacks may arrive in any order.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        // Concurrent calls run in parallel, so their callbacks may arrive in any order.
+        executor.execute(() -> {
             try {
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_LOAD_GUIDE);
                 // Property names must match the server's parameter names exactly, and they differ
@@ -81,7 +85,7 @@ public class SoapClientLoad {
 
     }
     public static void fetchAvailableGuides(String strCodReg, int idUsuario, String urlString, final ApiResponseCallback<ArrayList<RotuloImp>> callback) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
 
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GUIDE_AVAILABLE);
@@ -125,7 +129,7 @@ public class SoapClientLoad {
      * row fields.
      */
     public static void fetchAvailableGuidesScan(String strCodReg, int idUsuario, String urlString, final ApiResponseCallback<ArrayList<RotuloImp>> callback) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GUIDE_SCAN);
                 request.addProperty("intIdUsuario", idUsuario);
@@ -198,7 +202,7 @@ public class SoapClientLoad {
      * entry.
      */
     public static void fetchLstLoads(int idUsuario, String urlString, final ApiResponseCallback<ArrayList<String>> callback) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_LOAD);
                 request.addProperty("intIdUsuario", idUsuario);
@@ -238,7 +242,7 @@ public class SoapClientLoad {
      * Lists regionals; takes no parameters, so the request body is only the method element.
      */
     public static void fetchLstRegional(String urlString, final ApiResponseCallback<ArrayList<CiudadesD>> callback) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_REGIONAL_GROUP);
 

@@ -4,6 +4,7 @@ import com.tallatro.estusolucionTranscarga.modelos.CiudadesD;
 import com.tallatro.estusolucionTranscarga.modelos.ValorTarifa;
 import com.tallatro.estusolucionTranscarga.utilidades.ApiResponseCallback;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.ksoap2.SoapEnvelope;
@@ -16,6 +17,10 @@ public class SoapClientTariff {
     private static final String NAMESPACE = "http://tempuri.org/";
     private static final String ACTION_TARIFA_ENVIO = "TarifaEnvio";
     private static final int timeout = 30000;
+    /**
+     * Runs each call on an idle worker or a new one; a worker left idle for a minute ends.
+     */
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
 
     /**
      * Asks the server for a tariff. ciudadesD supplies the office and destination city; a null
@@ -40,7 +45,7 @@ public class SoapClientTariff {
             String urlString,
             String strValorAdic,
             final ApiResponseCallback<ValorTarifa> callback) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 SoapObject request = new SoapObject(NAMESPACE, ACTION_TARIFA_ENVIO);
 

@@ -10,6 +10,7 @@ import com.tallatro.estusolucionTranscarga.modelos.Estado
 import fr.arnaudguyon.xmltojsonlib.XmlToJson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import org.ksoap2.SoapEnvelope
@@ -135,7 +136,8 @@ class WMSViewModel : ViewModel() {
     }
 
     fun enviarTodosLosWmsItems() {
-        val currentList = _wmsItems.value ?: arrayListOf()
+        // A copy is sent, so items added on the main thread during the send do not change it.
+        val currentList = ArrayList(_wmsItems.value ?: arrayListOf())
         // With an empty queue, nothing is sent and wsCallState is left unchanged.
         if (currentList.isEmpty()) return
         _wsCallState.value = WSCallState.Loading
@@ -144,9 +146,12 @@ class WMSViewModel : ViewModel() {
                 val success = enviarItemsBatch(currentList)
                 if (success) {
                     _wsCallState.postValue(WSCallState.Success)
-                    // The queue is cleared only after a successful batch, so the items stay
-                    // available to resend after any failure.
-                    _wmsItems.postValue(arrayListOf())
+                    // Only the sent items leave the queue, and only after a successful batch, so
+                    // items added during the send stay and failed items stay to resend.
+                    withContext(Dispatchers.Main) {
+                        _wmsItems.value?.removeAll { item -> currentList.any { it === item } }
+                        _wmsItems.value = _wmsItems.value
+                    }
                 } else {
                     _wsCallState.postValue(WSCallState.ErrorSendingSerial("El servicio devolvió un error en la respuesta batch"))
                 }

@@ -254,11 +254,12 @@ public class WMSActivityTest {
     agregar("S-1");
     agregar("S-2");
     vista(R.id.btnEnviarTodo).performClick();
-    esperar(() -> cantidad().equals("0"));
+    agregar("S-3");
+    esperar(() -> cantidad().equals("1"));
     assertEquals(2, servicio.inventario.size());
     assertEquals("S-2", servicio.inventario.get(0).get("strSerial"));
     assertEquals("7", servicio.inventario.get(0).get("idCodUsu"));
-    assertEquals(0, lista().getCount());
+    assertEquals("S-3", ((WmsItem) lista().getItemAtPosition(0)).getSerial());
   }
 
   @Test
