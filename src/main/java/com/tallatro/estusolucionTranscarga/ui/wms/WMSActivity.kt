@@ -122,7 +122,7 @@ class WMSActivity : AppCompatActivity() {
                     // work without states.
                     showErrorAlert(
                         errorMessage = state.errorMessage,
-                        onPositiveButton = { viewModel.getEstadosWMS_2() },
+                        onPositiveButton = { viewModel.getEstadosWMS() },
                         onNegativeButton = { finish() }
                     )
                 }
@@ -167,7 +167,7 @@ class WMSActivity : AppCompatActivity() {
 
         // The states are requested after the listener is in place. The preferences were set at the
         // start of onCreate, before this call.
-        viewModel.getEstadosWMS_2()
+        viewModel.getEstadosWMS()
     }
 
     private fun setupWmsItemsListView() {

@@ -38,7 +38,7 @@ class WMSViewModel : ViewModel() {
     val wmsItems: LiveData<ArrayList<WmsItem>> = _wmsItems
 
     /**
-     * Must run before getEstadosWMS_2 or enviarTodosLosWmsItems, because baseUrl is lateinit and
+     * Must run before getEstadosWMS or enviarTodosLosWmsItems, because baseUrl is lateinit and
      * idUsuario stays 0 until set.
      */
     fun setPreferences(sharedPreferences: SharedPreferences) {
@@ -47,7 +47,7 @@ class WMSViewModel : ViewModel() {
         idUsuario = preferences.getInt("idUsuario", 0)
     }
 
-    fun getEstadosWMS_2() {
+    fun getEstadosWMS() {
         // Set with .value, so this must be called on the main thread; results from the IO
         // coroutine use postValue.
         _wsCallState.value = WSCallState.Loading
